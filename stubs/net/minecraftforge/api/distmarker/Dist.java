@@ -1,0 +1,4 @@
+// Stand-in for Forge's physical side.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist { CLIENT }
