@@ -105,7 +105,9 @@ public class Linked {
 
                                             // Both entries are written so that the map stays
                                             // symmetric. An earlier partner of either player is
-                                            // overwritten here.
+                                            // parted first.
+                                            linkedPlayers.remove(linkedPlayers.remove(uuid1));
+                                            linkedPlayers.remove(linkedPlayers.remove(uuid2));
                                             linkedPlayers.put(uuid1, uuid2);
                                             linkedPlayers.put(uuid2, uuid1);
 
@@ -154,6 +156,7 @@ public class Linked {
                         .requires(source -> source.m_6761_(0)) // Jeder darf
                         .executes(context -> {
                             ServerPlayer player = context.getSource().m_230896_();
+                            if (player == null) return 0;
                             var uuid = player.m_20148_();
 
                             if (linkedPlayers.containsKey(uuid)) {

@@ -47,10 +47,14 @@ class LinkedTest {
     }
 
     @Test
-    void linkTellsBoth() {
+    void linkTellsBothAndPartsEarlierPartner() {
         ServerPlayer[] p = linked("Link");
         assertEquals("You are now linked with: LinkB", last(p[0]));
         assertEquals("You are now linked with: LinkA", last(p[1]));
+        server.join("LinkC");
+        server.run(null, "link LinkA LinkC");
+        server.run(p[1], "checklink");
+        assertEquals("§cYou are not linked with anybody.", last(p[1]));
     }
 
     @Test
@@ -60,8 +64,6 @@ class LinkedTest {
         assertEquals("Unknown or incomplete command", refused.getMessage());
         var unknown = assertThrows(IllegalArgumentException.class, () -> server.run(null, "link RefA Nobody"));
         assertEquals("No player was found", unknown.getMessage());
-        server.run(player, "checklink");
-        assertEquals("§cYou are not linked with anybody.", last(player));
     }
 
     @Test
