@@ -180,7 +180,7 @@ public class Linked {
      * The comparison is index by index, so the same items in a different order count as a change.
      * Lists of different sizes are never equal.
      */
-    private boolean ItemListsEqual(NonNullList<ItemStack> list1, NonNullList<ItemStack> list2) {
+    private boolean itemListsEqual(NonNullList<ItemStack> list1, NonNullList<ItemStack> list2) {
         if (list1.size() != list2.size()) return false;
         for (int i = 0; i < list1.size(); i++) {
             if (!ItemStack.m_41728_(list1.get(i), list2.get(i))) {
@@ -333,7 +333,7 @@ public class Linked {
             NonNullList<ItemStack> lastInv = lastInventories.get(playerId);
             // With no snapshot yet, as on the first tick after linking, the inventory is always
             // copied.
-            boolean invChanged = lastInv == null || !ItemListsEqual(currentInv, lastInv);
+            boolean invChanged = lastInv == null || !itemListsEqual(currentInv, lastInv);
 
             // Effekte prüfen
             List<MobEffectInstance> currentEffects = new ArrayList<>(player.m_21220_());
