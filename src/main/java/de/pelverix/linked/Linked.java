@@ -203,8 +203,8 @@ public class Linked {
             target.m_150109_().f_35976_.set(i, source.m_150109_().f_35976_.get(i).m_41777_());
         }
         // Inventar-Update an Spieler senden
-        if (target instanceof ServerPlayer) {
-            ((ServerPlayer) target).f_36095_.m_38946_();
+        if (target instanceof ServerPlayer serverPlayer) {
+            serverPlayer.f_36095_.m_38946_();
         }
     }
 
