@@ -245,8 +245,7 @@ public class Linked {
                 // The identity check stops a player linked to themselves from being hit twice by
                 // their own damage.
                 if (linked != null && linked != player) {
-                    float damage = event.getAmount();
-                    linked.m_6469_(linked.m_269291_().m_269264_(), damage);
+                    linked.m_6469_(linked.m_269291_().m_269264_(), event.getAmount());
                 }
             }
         }
@@ -304,8 +303,7 @@ public class Linked {
                 if (linked != null && linked != player) {
                     // The result is capped at the partner's maximum, for example 18 + 4 with a cap
                     // of 20 gives 20.
-                    float newHealth = Math.min(linked.m_21223_() + event.getAmount(), linked.m_21233_());
-                    linked.m_21153_(newHealth);
+                    linked.m_21153_(Math.min(linked.m_21223_() + event.getAmount(), linked.m_21233_()));
                 }
             }
         }
